@@ -45,6 +45,8 @@ public class Flirtive extends CordovaActivity
         String url = intent.getDataString();
         if( url != null && !url.isEmpty())
         {
+            if( appView.isPaused() ) // a restart; else onMessage sends it
+                intent.setData(null);
             Log.v(TAG, "Received URL (in onStart) : " + url);
             this.sendJavascript("handleOpenURL('" + escapeForJs(url) + "');");
         }

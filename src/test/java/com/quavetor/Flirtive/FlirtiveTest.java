@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FlirtiveTest {
     static final String PAGE = "file:///android_asset/www/index.html";
 
-    // Starts Flirtive and loads its page: started, cordova.js opens the bridge, finished.
+    // Starts Flirtive and loads its page.
     static ActivityController<Flirtive> start(Intent intent) {
         ActivityController<Flirtive> controller = Robolectric.buildActivity(Flirtive.class, intent).setup();
         WebView web = controller.get().findViewById(100);
@@ -47,5 +47,6 @@ public class FlirtiveTest {
         assertNull(view.getData());
         controller.pause().stop().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("flirtive://next"))).restart();
         assertEquals("javascript:handleOpenURL('flirtive://next');", loaded(controller));
+        assertNull(controller.get().getIntent().getData());
     }
 }
